@@ -497,6 +497,10 @@ public final class Host {
         world.tick();
     }
 
+    public void setGameTime(long gameTime) {
+        world.setGameTime(gameTime);
+    }
+
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             tick();

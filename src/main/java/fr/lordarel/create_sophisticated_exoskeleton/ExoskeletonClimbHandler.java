@@ -73,7 +73,7 @@ public final class ExoskeletonClimbHandler {
         state.movement = Math.clamp(requestedMovement, -1, 1);
         // A slide starts only if the player is already falling when the grip begins. An ongoing
         // slide is not restarted.
-        if (!state.sliding) {
+        if (!state.started && !state.sliding) {
             state.sliding = isFalling(player);
             state.slideTicks = 0;
         }

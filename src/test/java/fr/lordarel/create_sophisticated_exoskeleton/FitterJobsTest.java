@@ -136,6 +136,45 @@ class FitterJobsTest {
         assertFalse(ExoskeletonVisualState.isEquipped(player.getUUID()));
     }
 
+    /** A column with a fitter missing, two fitters swapped or a fitter left empty does not equip. */
+    @Test
+    void incompleteColumnsDoNotEquip() {
+        BlockPos missing = Game.area();
+        ServerPlayer player = Game.join("incomplete", missing.south().south());
+        Game.buildColumn(player, missing);
+        Game.setBlock(missing.below(2), net.minecraft.world.level.block.Blocks.AIR);
+        Game.stepIn(player, missing);
+
+        BlockPos swapped = Game.area();
+        Game.buildColumn(player, swapped);
+        Game.fitterAt(player, swapped.west(), ModBlocks.ARMOR_RIGHT_ARM_FITTER.get(), ModItems.EXOSKELETON_RIGHT_ARM.get());
+        Game.fitterAt(player, swapped.east(), ModBlocks.ARMOR_LEFT_ARM_FITTER.get(), ModItems.EXOSKELETON_LEFT_ARM.get());
+        Game.stepIn(player, swapped);
+
+        BlockPos empty = Game.area();
+        Game.buildColumn(player, empty);
+        Game.hold(player, null);
+        Game.click(player, empty.below());
+        Game.stepIn(player, empty);
+
+        assertFalse(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
+    }
+
+    /** A clock that went back drops the cooldown, so the empty column stores the exoskeleton at once. */
+    @Test
+    void clockGoingBackEndsTheCooldown() {
+        BlockPos chest = Game.area();
+        ServerPlayer player = Game.join("timeskip", chest.south().south());
+        Game.buildColumn(player, chest);
+        Game.stepIn(player, chest);
+        Game.HOST.tick(40);
+        assertTrue(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
+
+        Game.HOST.setGameTime(player.level().getGameTime() - 500L);
+        Game.HOST.tick();
+        assertFalse(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
+    }
+
     /** Job 7: the equip lock pins and turns the player, the camera turns round and back, the T-pose and equip animation show. */
     @Test
     void equipAnimationLocksThePlayerForItsDuration() {

@@ -112,7 +112,7 @@ public final class ExoskeletonClimbClient {
         if (wallHit != null) {
             lastWallBlock = wallHit.getBlockPos();
             awaitingMantleTicks = 0;
-            boolean fallingOnWall = isFalling(player);
+            boolean fallingOnWall = !gripping && isFalling(player);
             // Falling onto a wall ignores jump and sneak. Sneak wins over jump when both are held.
             int requestedMovement = fallingOnWall ? 0
                     : minecraft.options.keyShift.isDown() ? -1 : minecraft.options.keyJump.isDown() ? 1 : 0;

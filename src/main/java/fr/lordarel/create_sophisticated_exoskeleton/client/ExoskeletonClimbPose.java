@@ -46,7 +46,7 @@ public final class ExoskeletonClimbPose {
      * Restores the standard humanoid pivots and clears all rotations. Modes that leave a part
      * untouched therefore keep it at rest.
      */
-    private static void resetPartPositions(HumanoidModel<?> model) {
+    static void resetPartPositions(HumanoidModel<?> model) {
         model.crouching = false;
         model.body.setPos(0.0F, 0.0F, 0.0F);
         model.head.setPos(0.0F, 0.0F, 0.0F);
@@ -150,7 +150,7 @@ public final class ExoskeletonClimbPose {
         return result < 0.0F ? result + modulus : result;
     }
 
-    private static void setRotationDegrees(ModelPart part, float xDegrees, float yDegrees, float zDegrees) {
+    static void setRotationDegrees(ModelPart part, float xDegrees, float yDegrees, float zDegrees) {
         part.setRotation(xDegrees * DEG_TO_RAD, yDegrees * DEG_TO_RAD, zDegrees * DEG_TO_RAD);
     }
 }

@@ -228,5 +228,10 @@ public abstract class Level implements BlockGetter {
             gameTime++;
             dayTime++;
         }
+
+        /** Sets the clock, as a time reset or a level whose clock is behind would. */
+        public void setGameTime(long gameTime) {
+            this.gameTime = gameTime;
+        }
     }
 }
