@@ -26,7 +26,7 @@ class HudSyncPoseJobsTest {
             ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "textures/entity/exoskeleton.png");
     private static final float DEGREES = (float) Math.PI / 180.0F;
 
-    /** Job 14: the panel lists the controls usable now with their key names, and hides with the GUI. */
+    /** Job 14: the panel lists the controls usable now with their key names, hides with the GUI, and offers only recharging on an empty battery. */
     @Test
     void controlsHudListsTheUsableControls() {
         Game.HOST.serverLevel().setDayTime(1000L);
@@ -44,6 +44,11 @@ class HudSyncPoseJobsTest {
         Minecraft.getInstance().options.hideGui = true;
         assertFalse(texts().contains("EXOSQUELETTE"));
         Minecraft.getInstance().options.hideGui = false;
+
+        player.getPersistentData().putDouble(CreateSophisticatedExoskeleton.MODID + ".exoskeleton_battery", 0.0D);
+        Game.HOST.tick();
+        texts = texts();
+        assertTrue(texts.contains("Recharge") && !texts.contains("Saut charge") && !texts.contains("Mode eau"), texts.toString());
     }
 
     /** Job 15: login sends the own state even when off, a new observer gets only the active states, logout clears them all. */

@@ -2,39 +2,21 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(Axis.Y, 0, -1, 0),
-    UP(Axis.Y, 0, 1, 0),
-    NORTH(Axis.Z, 0, 0, -1),
-    SOUTH(Axis.Z, 0, 0, 1),
-    WEST(Axis.X, -1, 0, 0),
-    EAST(Axis.X, 1, 0, 0);
+    DOWN(Axis.Y),
+    UP(Axis.Y),
+    NORTH(Axis.Z),
+    SOUTH(Axis.Z),
+    WEST(Axis.X),
+    EAST(Axis.X);
 
     private final Axis axis;
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
 
-    Direction(Axis axis, int stepX, int stepY, int stepZ) {
+    Direction(Axis axis) {
         this.axis = axis;
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
     }
 
     public Axis getAxis() {
         return axis;
-    }
-
-    public int getStepX() {
-        return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
-    }
-
-    public int getStepZ() {
-        return stepZ;
     }
 
     /** The face a ray travelling along the given axis in the given sense enters through. */

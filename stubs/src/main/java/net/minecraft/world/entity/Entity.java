@@ -150,10 +150,6 @@ public abstract class Entity {
         return height;
     }
 
-    public float getBbWidth() {
-        return width;
-    }
-
     public void resetFallDistance() {
         fallDistance = 0.0F;
     }

@@ -12,11 +12,9 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
-    private final FoodProperties food;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.food = properties.food;
     }
 
     public static Item byBlock(Block block) {
@@ -32,10 +30,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public FoodProperties getFoodProperties() {
-        return food;
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }
@@ -47,15 +41,14 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private FoodProperties food;
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;
             return this;
         }
 
+        /** Food is eaten by the game's player, which the stand-in does not have. */
         public Properties food(FoodProperties food) {
-            this.food = food;
             return this;
         }
     }

@@ -16,10 +16,6 @@ public class ItemStackHandler {
         this.stacks = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
     }
 
-    public int getSlots() {
-        return stacks.size();
-    }
-
     public ItemStack getStackInSlot(int slot) {
         return stacks.get(slot);
     }

@@ -1,8 +1,8 @@
-// Stand-in for GeckoLib's AnimationController: runs its handler and works out which animation of
-// its RawAnimation plays at a tick. No transitions, no keyframes.
+// Stand-in for GeckoLib's AnimationController: runs its handler and keeps which animation plays.
+// No transitions, no keyframes.
 package software.bernie.geckolib.animation;
 
-import java.util.function.Function;
+import java.util.function.Consumer;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
@@ -12,19 +12,14 @@ public class AnimationController<T extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    // animatable and transitionTickTime are kept as given; the stand-in blends nothing.
-    private final T animatable;
     private final String name;
-    private final int transitionTickTime;
     private final AnimationStateHandler<T> handler;
     private RawAnimation currentRawAnimation;
     private String currentAnimationName;
-    private double currentAnimationTime;
 
+    /** The stand-in blends nothing, so the transition time is not kept. */
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionTickTime = transitionTickTime;
         this.handler = handler;
     }
 
@@ -32,18 +27,9 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
     /** The animation playing after the last run, or null when none plays. */
     public String getCurrentAnimationName() {
         return currentAnimationName;
-    }
-
-    /** Ticks into the playing animation (0 when none plays). */
-    public double getCurrentAnimationTime() {
-        return currentAnimationTime;
     }
 
     public void setAnimation(RawAnimation animation) {
@@ -51,31 +37,16 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     /**
-     * Runs the handler with the given state, then picks what plays at the tick. lookup gives the
-     * animation file's entry for a name and fails when the file does not hold it.
+     * Runs the handler, checks every stage's animation with the given check (which fails for an
+     * animation the file does not hold) and plays the first stage: held and looped stages never end.
      */
-    public void process(AnimationState<T> state, double tick, Function<String, Animation> lookup) {
+    public void process(AnimationState<T> state, Consumer<String> checkAnimation) {
         PlayState playState = handler.handle(state.withController(this));
         currentAnimationName = null;
-        currentAnimationTime = 0;
-        if (playState == PlayState.STOP || currentRawAnimation == null) {
+        if (playState == PlayState.STOP || currentRawAnimation == null || currentRawAnimation.getAnimationStages().isEmpty()) {
             return;
         }
-        double time = Math.max(0, tick);
-        // Every stage must exist in the animation file, even one not reached yet.
-        currentRawAnimation.getAnimationStages().forEach(stage -> lookup.apply(stage.animationName()));
-        for (RawAnimation.Stage stage : currentRawAnimation.getAnimationStages()) {
-            Animation animation = lookup.apply(stage.animationName());
-            Animation.LoopType loop = stage.loopType() == Animation.LoopType.DEFAULT ? animation.loopType() : stage.loopType();
-            double length = animation.length();
-            // A LOOP stage wraps, a HOLD stage stays on its last frame, a PLAY_ONCE stage ends and passes on.
-            if (loop == Animation.LoopType.PLAY_ONCE && time >= length) {
-                time -= length;
-                continue;
-            }
-            currentAnimationName = stage.animationName();
-            currentAnimationTime = loop == Animation.LoopType.LOOP ? (length > 0 ? time % length : 0) : Math.min(time, length);
-            return;
-        }
+        currentRawAnimation.getAnimationStages().forEach(stage -> checkAnimation.accept(stage.animationName()));
+        currentAnimationName = currentRawAnimation.getAnimationStages().get(0).animationName();
     }
 }

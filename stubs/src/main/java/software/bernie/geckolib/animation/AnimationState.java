@@ -4,22 +4,7 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
-    private final double animationTick;
     private AnimationController<T> controller;
-
-    public AnimationState(T animatable, double animationTick) {
-        this.animatable = animatable;
-        this.animationTick = animationTick;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public double getAnimationTick() {
-        return animationTick;
-    }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;

@@ -1,11 +1,11 @@
-// Stand-in for GeckoLib's RawAnimation: an ordered list of stages (animation name + loop type).
+// Stand-in for GeckoLib's RawAnimation: an ordered list of stages (animation name, held or looped).
 package software.bernie.geckolib.animation;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class RawAnimation {
-    public record Stage(String animationName, Animation.LoopType loopType) {
+    public record Stage(String animationName, boolean loop) {
     }
 
     private final List<Stage> stages = new ArrayList<>();
@@ -17,20 +17,13 @@ public final class RawAnimation {
         return new RawAnimation();
     }
 
-    public RawAnimation thenPlay(String animationName) {
-        return then(animationName, Animation.LoopType.DEFAULT);
-    }
-
     public RawAnimation thenPlayAndHold(String animationName) {
-        return then(animationName, Animation.LoopType.HOLD_ON_LAST_FRAME);
+        stages.add(new Stage(animationName, false));
+        return this;
     }
 
     public RawAnimation thenLoop(String animationName) {
-        return then(animationName, Animation.LoopType.LOOP);
-    }
-
-    private RawAnimation then(String animationName, Animation.LoopType loopType) {
-        stages.add(new Stage(animationName, loopType));
+        stages.add(new Stage(animationName, true));
         return this;
     }
 

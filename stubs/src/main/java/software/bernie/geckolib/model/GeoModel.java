@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's GeoModel: names the geo, texture and animation files of an animatable and
-// reads the geo file's bones and the animation file's animations from the classpath (once per file).
+// reads the geo file's bones and the animation file's animation names from the classpath (once per file).
 package software.bernie.geckolib.model;
 
 import com.google.gson.JsonElement;
@@ -16,19 +16,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
-import software.bernie.geckolib.animation.Animation;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.GeoBone;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
     // As in GeckoLib, a geo file's bones are loaded once and shared by every model that uses it.
     private static final Map<ResourceLocation, List<GeoBone>> GEOMETRIES = new ConcurrentHashMap<>();
-    private static final Map<ResourceLocation, Map<String, Animation>> ANIMATIONS = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, Set<String>> ANIMATIONS = new ConcurrentHashMap<>();
 
     private List<GeoBone> bones = List.of();
 
@@ -53,17 +53,16 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return bones;
     }
 
-    /** The animatable's animation file, by animation name. */
-    public Map<String, Animation> loadAnimations(T animatable) {
+    /** The names of the animations in the animatable's animation file. */
+    public Set<String> loadAnimations(T animatable) {
         return ANIMATIONS.computeIfAbsent(getAnimationResource(animatable), this::readAnimations);
     }
 
-    public Animation getAnimation(T animatable, String name) {
-        Animation animation = loadAnimations(animatable).get(name);
-        if (animation == null) {
+    /** Fails when the animatable's animation file does not hold the named animation. */
+    public void checkAnimation(T animatable, String name) {
+        if (!loadAnimations(animatable).contains(name)) {
             throw new IllegalStateException("Animation '" + name + "' not found in " + getAnimationResource(animatable));
         }
-        return animation;
     }
 
     private List<GeoBone> readBones(ResourceLocation location) {
@@ -96,20 +95,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return bone;
     }
 
-    private Map<String, Animation> readAnimations(ResourceLocation location) {
+    private Set<String> readAnimations(ResourceLocation location) {
         JsonObject file = readJson(location);
         try {
-            Map<String, Animation> animations = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> entry : file.getAsJsonObject("animations").entrySet()) {
-                JsonObject json = entry.getValue().getAsJsonObject();
-                double seconds = json.has("animation_length") ? json.get("animation_length").getAsDouble() : 0;
-                JsonElement loop = json.get("loop");
-                Animation.LoopType loopType = loop == null ? Animation.LoopType.PLAY_ONCE
-                        : "hold_on_last_frame".equals(loop.getAsString()) ? Animation.LoopType.HOLD_ON_LAST_FRAME
-                        : loop.getAsBoolean() ? Animation.LoopType.LOOP : Animation.LoopType.PLAY_ONCE;
-                animations.put(entry.getKey(), new Animation(entry.getKey(), seconds * 20, loopType));
-            }
-            return Map.copyOf(animations);
+            return Set.copyOf(file.getAsJsonObject("animations").keySet());
         } catch (RuntimeException e) {
             throw new IllegalStateException("Bad GeckoLib animation file " + location + ": " + e, e);
         }

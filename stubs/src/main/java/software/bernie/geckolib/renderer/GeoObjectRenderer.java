@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's GeoObjectRenderer: runs the animatable's controllers and the model's
-// setCustomAnimations, then "draws" the playing animations and visible bones and remembers them.
+// setCustomAnimations, then "draws" the playing animations and the visible bones into the buffer.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -20,8 +20,6 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoObjectRenderer<T extends GeoAnimatable> {
     private final GeoModel<T> model;
-    private List<String> lastAnimations = List.of();
-    private List<String> lastVisibleBones = List.of();
 
     public GeoObjectRenderer(GeoModel<T> model) {
         this.model = model;
@@ -38,23 +36,20 @@ public class GeoObjectRenderer<T extends GeoAnimatable> {
         model.loadAnimations(animatable);
         long instanceId = System.identityHashCode(animatable);
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        double tick = animatable.getTick(animatable);
         List<String> animations = new ArrayList<>();
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
-            controller.process(new AnimationState<>(animatable, tick), tick, name -> model.getAnimation(animatable, name));
+            controller.process(new AnimationState<>(), name -> model.checkAnimation(animatable, name));
             if (controller.getCurrentAnimationName() != null) {
                 animations.add(controller.getCurrentAnimationName());
             }
         }
-        model.setCustomAnimations(animatable, instanceId, new AnimationState<>(animatable, tick));
+        model.setCustomAnimations(animatable, instanceId, new AnimationState<>());
 
         VertexConsumer consumer = buffer != null ? buffer : bufferSource.getBuffer(
                 renderType != null ? renderType : RenderType.entityCutoutNoCull(model.getTextureResource(animatable)));
         List<String> visibleBones = bones.stream().filter(GeoObjectRenderer::isVisible).map(GeoBone::getName).toList();
         animations.forEach(name -> consumer.draw("animation:" + name, 0, 0, 0));
         visibleBones.forEach(name -> consumer.draw(name, 0, 0, 0));
-        lastAnimations = List.copyOf(animations);
-        lastVisibleBones = visibleBones;
     }
 
     private static boolean isVisible(GeoBone bone) {
@@ -64,15 +59,5 @@ public class GeoObjectRenderer<T extends GeoAnimatable> {
             }
         }
         return true;
-    }
-
-    /** Names of the animations playing at the last render, one per playing controller. */
-    public List<String> getLastAnimations() {
-        return lastAnimations;
-    }
-
-    /** Names of the bones drawn at the last render, in file order. */
-    public List<String> getLastVisibleBones() {
-        return lastVisibleBones;
     }
 }

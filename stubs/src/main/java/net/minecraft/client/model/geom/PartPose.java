@@ -11,8 +11,4 @@ public record PartPose(float x, float y, float z, float xRot, float yRot, float 
     public static PartPose rotation(float xRot, float yRot, float zRot) {
         return new PartPose(0.0F, 0.0F, 0.0F, xRot, yRot, zRot);
     }
-
-    public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
-        return new PartPose(x, y, z, xRot, yRot, zRot);
-    }
 }

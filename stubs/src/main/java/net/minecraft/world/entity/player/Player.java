@@ -13,16 +13,10 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final Inventory inventory = new Inventory();
-    private final String name;
     private ItemStack offhand = ItemStack.EMPTY;
 
     protected Player(Level level, UUID uuid, String name) {
         super(level, uuid, 0.6F, 1.8F, Attributes.MOVEMENT_SPEED, Attributes.GRAVITY);
-        this.name = name;
-    }
-
-    public String getScoreboardName() {
-        return name;
     }
 
     public Abilities getAbilities() {
