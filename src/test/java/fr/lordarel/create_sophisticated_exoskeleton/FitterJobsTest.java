@@ -98,9 +98,7 @@ class FitterJobsTest {
     @Test
     void completeColumnEquipsThePlayer() {
         BlockPos chest = Game.area();
-        ServerPlayer player = Game.join("equips", chest.south().south());
-        Game.buildColumn(player, chest);
-        Game.stepIn(player, chest);
+        ServerPlayer player = Game.intoColumn("equips", chest);
 
         assertTrue(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
         assertEquals(chest.getY() - 1.0D, player.getY());
@@ -122,9 +120,7 @@ class FitterJobsTest {
     @Test
     void emptyColumnStoresTheExoskeleton() {
         BlockPos chest = Game.area();
-        ServerPlayer player = Game.join("stores", chest.south().south());
-        Game.buildColumn(player, chest);
-        Game.stepIn(player, chest);
+        ServerPlayer player = Game.intoColumn("stores", chest);
         Game.HOST.tick(100);
 
         assertFalse(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
@@ -164,9 +160,7 @@ class FitterJobsTest {
     @Test
     void clockGoingBackEndsTheCooldown() {
         BlockPos chest = Game.area();
-        ServerPlayer player = Game.join("timeskip", chest.south().south());
-        Game.buildColumn(player, chest);
-        Game.stepIn(player, chest);
+        ServerPlayer player = Game.intoColumn("timeskip", chest);
         Game.HOST.tick(40);
         assertTrue(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
 
@@ -179,10 +173,8 @@ class FitterJobsTest {
     @Test
     void equipAnimationLocksThePlayerForItsDuration() {
         BlockPos chest = Game.area();
-        ServerPlayer player = Game.join("animates", chest.south().south());
         Minecraft.getInstance().options.setCameraType(CameraType.THIRD_PERSON_BACK);
-        Game.buildColumn(player, chest);
-        Game.stepIn(player, chest);
+        ServerPlayer player = Game.intoColumn("animates", chest);
 
         player.setPos(player.getX() + 0.3D, player.getY(), player.getZ());
         player.setYRot(90.0F);

@@ -84,12 +84,18 @@ final class Game {
         HOST.tick();
     }
 
-    /** Equips through a column, waits out the equip animation and steps out beside the column, under open sky. */
-    static ServerPlayer equipped(String name) {
-        BlockPos chest = area();
+    /** A player builds a full column at chest and steps into it: the tick in which it equips. */
+    static ServerPlayer intoColumn(String name, BlockPos chest) {
         ServerPlayer player = join(name, chest.offset(0, -1, 3));
         buildColumn(player, chest);
         stepIn(player, chest);
+        return player;
+    }
+
+    /** Equips through a column, waits out the equip animation and steps out beside the column, under open sky. */
+    static ServerPlayer equipped(String name) {
+        BlockPos chest = area();
+        ServerPlayer player = intoColumn(name, chest);
         HOST.tick((int) ExoskeletonEquipVisualState.DURATION_TICKS);
         place(player, chest.getX() + 0.5D, chest.getY() - 1.0D, chest.getZ() + 3.5D);
         return player;

@@ -36,10 +36,6 @@ public abstract class Level implements BlockGetter {
         this.isClientSide = isClientSide;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public HolderLookup.Provider registryAccess() {
         return REGISTRY_ACCESS;
     }
