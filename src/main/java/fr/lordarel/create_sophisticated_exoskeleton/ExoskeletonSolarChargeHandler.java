@@ -39,11 +39,11 @@ public final class ExoskeletonSolarChargeHandler {
             return;
         }
 
-        // Pending jump, climb and speed state is cleared first, so none of it carries over while
-        // the player is pinned.
+        // Pending jump and climb state is cleared and the speed boost removed first, so none of it
+        // carries over while the player is pinned. The chosen speed step is kept for afterwards.
         ExoskeletonJumpHandler.cancel(player);
         ExoskeletonClimbHandler.cancel(player);
-        ExoskeletonSpeedHandler.clear(player);
+        ExoskeletonSpeedHandler.removeModifier(player);
         // The anchor is taken once, here, and tick() pulls the player back to it.
         CHARGING_PLAYERS.put(player.getUUID(), player.position());
         sync(player, true);

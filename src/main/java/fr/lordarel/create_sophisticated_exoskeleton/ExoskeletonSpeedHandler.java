@@ -109,7 +109,7 @@ public final class ExoskeletonSpeedHandler {
                 && !ExoskeletonJumpHandler.isLandingPoseActive(player);
     }
 
-    private static void removeModifier(ServerPlayer player) {
+    public static void removeModifier(ServerPlayer player) {
         // getAttribute can return null, so removal is skipped when the attribute is absent.
         AttributeInstance movementSpeed = player.getAttribute(Attributes.MOVEMENT_SPEED);
         if (movementSpeed != null) {

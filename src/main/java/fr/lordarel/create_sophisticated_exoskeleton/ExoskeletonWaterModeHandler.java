@@ -57,7 +57,7 @@ public final class ExoskeletonWaterModeHandler {
         // Other movement modes are ended first so they don't also drive this player's motion.
         ExoskeletonJumpHandler.cancel(player);
         ExoskeletonClimbHandler.cancel(player);
-        ExoskeletonSpeedHandler.clear(player);
+        ExoskeletonSpeedHandler.removeModifier(player);
         ExoskeletonSolarChargeHandler.stop(player);
 
         // Registered before the sync so isActive is already true when clients hear of it.

@@ -176,10 +176,9 @@ public class FitterBlock extends BaseEntityBlock {
             // Case 2: Player's hand is empty and fitter contains item
             if (!slotStack.isEmpty() && stack.isEmpty()) {
                 // The stack given to the player is a copy, so the slot's stack is never handed
-                // over before the slot is cleared.
-                if (!level.isClientSide) {
+                // over before the slot is cleared. A part that finds no room stays in the fitter.
+                if (!level.isClientSide && player.addItem(slotStack.copy())) {
                     // Extract item from fitter to player
-                    player.addItem(slotStack.copy());
                     inventory.setStackInSlot(0, ItemStack.EMPTY);
                     fitter.setChanged();
                 }

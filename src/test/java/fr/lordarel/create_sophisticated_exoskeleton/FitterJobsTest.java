@@ -11,13 +11,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +51,14 @@ class FitterJobsTest {
         assertEquals(ItemInteractionResult.CONSUME, Game.click(player, pos));
         assertTrue(Game.fitter(pos).getInventory().getStackInSlot(0).isEmpty());
         assertEquals(1, player.getInventory().countItem(ModItems.EXOSKELETON_HELMET.get()));
+
+        // The game tries the empty off hand after the main hand passes: with no room, the part stays.
+        Game.hold(player, ModItems.EXOSKELETON_HELMET.get());
+        Game.click(player, pos);
+        player.getInventory().items.replaceAll(slot -> new ItemStack(ModItems.EXOSKELETON_BOOTS.get()));
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D), Direction.NORTH, pos, false);
+        Game.HOST.serverLevel().getBlockState(pos).useItemOn(ItemStack.EMPTY, Game.HOST.serverLevel(), player, InteractionHand.OFF_HAND, hit);
+        assertTrue(Game.fitter(pos).getInventory().getStackInSlot(0).is(ModItems.EXOSKELETON_HELMET.get()));
     }
 
     /** A fitter refuses another fitter's part, by click and through its item handler. */

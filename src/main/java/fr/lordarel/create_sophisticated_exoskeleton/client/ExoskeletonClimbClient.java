@@ -250,7 +250,7 @@ public final class ExoskeletonClimbClient {
     public static boolean shouldConsumeJump(LocalPlayer player) {
         return !wallSliding
                 && (gripping
-                || CLIMB_KEY.isDown() && canGrip(player)
+                || CLIMB_KEY.isDown() && !blockedUntilRelease && canGrip(player)
                 && (findWallHit(player, 0.55D) != null || canMantle(player)));
     }
 

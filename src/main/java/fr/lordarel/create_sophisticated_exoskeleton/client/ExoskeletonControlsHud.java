@@ -191,9 +191,9 @@ public final class ExoskeletonControlsHud {
                 .replace("LEFT ", "L-")
                 .replace("RIGHT ", "R-")
                 .replace("CONTROL", "CTRL")
-                .replace("SPACE", "ESPACE")
+                .replaceAll("\\bSPACE", "ESPACE")
                 .replace("MAJ. GAUCHE", "SHIFT")
-                .replace("LEFT SHIFT", "SHIFT")
+                .replace("L-SHIFT", "SHIFT")
                 .replace("LEFT ALT", "L-ALT");
     }
 

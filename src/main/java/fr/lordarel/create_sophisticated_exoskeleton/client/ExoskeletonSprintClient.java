@@ -56,6 +56,7 @@ public final class ExoskeletonSprintClient {
                 || ExoskeletonSolarChargeVisualState.isCharging(player.getUUID())
                 || ExoskeletonWaterModeVisualState.isActive(player.getUUID())
                 || ExoskeletonLandingVisualState.isLanding(player.getUUID())
+                || ExoskeletonClimbClient.isClimbing()
                 || ExoskeletonJumpClient.isJumpInputActive()) {
             return;
         }
