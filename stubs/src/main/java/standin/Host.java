@@ -451,11 +451,11 @@ public final class Host {
         }
     }
 
-    /** A right click with the main hand on a block's face, on the side the player belongs to. */
-    public ItemInteractionResult useItemOn(Player player, BlockPos pos, Direction face) {
+    /** A right click with one hand on a block's face, on the side the player belongs to. */
+    public ItemInteractionResult useItemOn(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         Level level = player.level();
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D), face, pos, false);
-        return level.getBlockState(pos).useItemOn(player.getMainHandItem(), level, player, InteractionHand.MAIN_HAND, hit);
+        return level.getBlockState(pos).useItemOn(player.getItemInHand(hand), level, player, hand, hit);
     }
 
     // ---- ticking ----

@@ -20,8 +20,6 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,8 +54,7 @@ class FitterJobsTest {
         Game.hold(player, ModItems.EXOSKELETON_HELMET.get());
         Game.click(player, pos);
         player.getInventory().items.replaceAll(slot -> new ItemStack(ModItems.EXOSKELETON_BOOTS.get()));
-        BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D), Direction.NORTH, pos, false);
-        Game.HOST.serverLevel().getBlockState(pos).useItemOn(ItemStack.EMPTY, Game.HOST.serverLevel(), player, InteractionHand.OFF_HAND, hit);
+        Game.HOST.useItemOn(player, InteractionHand.OFF_HAND, pos, Direction.NORTH);
         assertTrue(Game.fitter(pos).getInventory().getStackInSlot(0).is(ModItems.EXOSKELETON_HELMET.get()));
     }
 

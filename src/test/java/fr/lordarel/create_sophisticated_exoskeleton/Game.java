@@ -53,7 +53,7 @@ final class Game {
     }
 
     static ItemInteractionResult click(Player player, BlockPos pos) {
-        return HOST.useItemOn(player, pos, Direction.NORTH);
+        return HOST.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.NORTH);
     }
 
     static FitterBlockEntity fitter(BlockPos pos) {
