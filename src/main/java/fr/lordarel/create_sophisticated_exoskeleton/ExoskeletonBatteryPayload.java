@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record ExoskeletonBatteryPayload(double energy, double maxEnergy) implements CustomPacketPayload {
     public static final Type<ExoskeletonBatteryPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_battery")
+        ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_battery")
     );
 
     /**

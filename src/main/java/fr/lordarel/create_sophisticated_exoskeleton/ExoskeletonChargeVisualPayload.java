@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record ExoskeletonChargeVisualPayload(UUID playerId, boolean charging) implements CustomPacketPayload {
     public static final Type<ExoskeletonChargeVisualPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_charge_visual")
+        ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_charge_visual")
     );
 
     /**

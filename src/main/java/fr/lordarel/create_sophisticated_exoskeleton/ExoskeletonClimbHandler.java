@@ -56,7 +56,7 @@ public final class ExoskeletonClimbHandler {
             return;
         }
 
-        if (!player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")) {
+        if (!player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)) {
             return;
         }
 
@@ -311,7 +311,7 @@ public final class ExoskeletonClimbHandler {
     }
 
     private static boolean canClimb(ServerPlayer player) {
-        return player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")
+        return player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)
             && !ExoskeletonBatteryHandler.isEmpty(player)
             && !ExoskeletonEquipHandler.isAnimating(player)
             && !ExoskeletonSolarChargeHandler.isCharging(player)

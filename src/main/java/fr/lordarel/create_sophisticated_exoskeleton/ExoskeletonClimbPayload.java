@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record ExoskeletonClimbPayload(boolean gripping, int movement) implements CustomPacketPayload {
     public static final Type<ExoskeletonClimbPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_climb")
+        ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_climb")
     );
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonClimbPayload> STREAM_CODEC = StreamCodec.of(

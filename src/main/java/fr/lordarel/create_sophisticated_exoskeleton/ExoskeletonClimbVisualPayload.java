@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record ExoskeletonClimbVisualPayload(UUID playerId, int modeId, long startTick) implements CustomPacketPayload {
     public static final Type<ExoskeletonClimbVisualPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_climb_visual")
+        ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_climb_visual")
     );
 
     /**

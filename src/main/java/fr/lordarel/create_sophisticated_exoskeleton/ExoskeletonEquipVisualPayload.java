@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonEquipVisualPayload(UUID playerId, long startTick) implements CustomPacketPayload {
     public static final Type<ExoskeletonEquipVisualPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_equip_visual")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_equip_visual")
     );
 
     /**

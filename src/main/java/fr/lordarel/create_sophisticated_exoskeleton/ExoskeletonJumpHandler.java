@@ -65,7 +65,7 @@ public final class ExoskeletonJumpHandler {
         }
 
         // Losing the equipped tag or being removed mid-charge cancels the charge.
-        if (!player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped") || player.isRemoved()) {
+        if (!player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG) || player.isRemoved()) {
             cancel(player);
             return;
         }
@@ -100,7 +100,7 @@ public final class ExoskeletonJumpHandler {
         if (state.poseBroadcast) {
             syncChargePose(player, false);
         }
-        if (!player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")) {
+        if (!player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)) {
             return;
         }
 
@@ -148,7 +148,7 @@ public final class ExoskeletonJumpHandler {
     }
 
     public static void handleFall(ServerPlayer player, LivingFallEvent event) {
-        boolean equipped = player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped");
+        boolean equipped = player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG);
         // Removed before the equipped check so a stale jump never applies to a later fall.
         JumpState jump = ACTIVE_JUMPS.remove(player.getUUID());
 
@@ -184,7 +184,7 @@ public final class ExoskeletonJumpHandler {
     }
 
     private static boolean canCharge(ServerPlayer player) {
-        return player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")
+        return player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)
                 && !ExoskeletonBatteryHandler.isEmpty(player)
                 && !ExoskeletonEquipHandler.isAnimating(player)
                 && !ExoskeletonSolarChargeHandler.isCharging(player)

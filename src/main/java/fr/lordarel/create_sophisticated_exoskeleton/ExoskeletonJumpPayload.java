@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonJumpPayload(boolean pressed) implements CustomPacketPayload {
     public static final Type<ExoskeletonJumpPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_jump")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_jump")
     );
 
     /**

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonLandingVisualPayload(UUID playerId, boolean landing) implements CustomPacketPayload {
     public static final Type<ExoskeletonLandingVisualPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_landing_visual")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_landing_visual")
     );
 
     /**

@@ -58,7 +58,7 @@ public final class ExoskeletonSolarChargeHandler {
         if (anchor == null) {
             // An empty battery weighs the wearer down.
             if (ExoskeletonBatteryHandler.isEmpty(player)
-                    && player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")) {
+                    && player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)) {
                 player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 3, false, false));
             }
             return;
@@ -108,7 +108,7 @@ public final class ExoskeletonSolarChargeHandler {
      * block charging.
      */
     private static boolean canStart(ServerPlayer player) {
-        return player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")
+        return player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)
                 && !ExoskeletonEquipHandler.isAnimating(player)
                 && !ExoskeletonWaterModeHandler.isActive(player)
                 && !player.isPassenger()

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonSolarChargePayload(boolean active) implements CustomPacketPayload {
     public static final Type<ExoskeletonSolarChargePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_solar_charge")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_solar_charge")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonSolarChargePayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> buffer.writeBoolean(payload.active()),

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonSolarChargeVisualPayload(UUID playerId, boolean active) implements CustomPacketPayload {
     public static final Type<ExoskeletonSolarChargeVisualPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_solar_charge_visual")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_solar_charge_visual")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonSolarChargeVisualPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {

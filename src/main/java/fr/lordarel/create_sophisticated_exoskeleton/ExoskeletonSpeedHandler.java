@@ -23,7 +23,7 @@ public final class ExoskeletonSpeedHandler {
     public static final double SPEED_PER_STEP = 0.25D;
 
     private static final ResourceLocation SPEED_MODIFIER_ID = ResourceLocation.fromNamespaceAndPath(
-            "create_sophisticated_exoskeleton",
+            CreateSophisticatedExoskeleton.MODID,
             "exoskeleton_sprint_speed"
     );
 
@@ -44,7 +44,7 @@ public final class ExoskeletonSpeedHandler {
      * change independently of the chosen step.
      */
     public static void tick(ServerPlayer player) {
-        if (!player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")) {
+        if (!player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)) {
             clear(player);
             return;
         }
@@ -97,7 +97,7 @@ public final class ExoskeletonSpeedHandler {
      * boost.
      */
     private static boolean shouldBoost(ServerPlayer player, int speedStep) {
-        return player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")
+        return player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)
                 && !ExoskeletonBatteryHandler.isEmpty(player)
                 && player.isSprinting()
                 && speedStep > MIN_SPEED_STEP

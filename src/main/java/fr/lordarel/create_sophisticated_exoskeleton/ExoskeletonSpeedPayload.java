@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonSpeedPayload(int speedStep) implements CustomPacketPayload {
     public static final Type<ExoskeletonSpeedPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_speed")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_speed")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonSpeedPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> buffer.writeVarInt(payload.speedStep()),

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonVisualPayload(UUID playerId, boolean equipped) implements CustomPacketPayload {
     public static final Type<ExoskeletonVisualPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_visual")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_visual")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonVisualPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonWaterJumpPayload(boolean jumping) implements CustomPacketPayload {
     public static final Type<ExoskeletonWaterJumpPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_water_jump")
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_water_jump")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonWaterJumpPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> buffer.writeBoolean(payload.jumping()),

@@ -129,7 +129,7 @@ public final class ExoskeletonWaterModeHandler {
     }
 
     private static boolean canStart(ServerPlayer player) {
-        return player.getTags().contains("create_sophisticated_exoskeleton_exoskeleton_equipped")
+        return player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG)
                 && !ExoskeletonBatteryHandler.isEmpty(player)
                 && !ExoskeletonEquipHandler.isAnimating(player)
                 && !ExoskeletonSolarChargeHandler.isCharging(player)

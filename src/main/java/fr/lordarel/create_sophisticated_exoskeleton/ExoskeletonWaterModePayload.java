@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonWaterModePayload(boolean active) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<ExoskeletonWaterModePayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_water_mode"));
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_water_mode"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonWaterModePayload> STREAM_CODEC =
             StreamCodec.of(

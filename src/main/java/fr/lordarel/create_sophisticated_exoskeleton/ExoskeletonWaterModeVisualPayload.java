@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record ExoskeletonWaterModeVisualPayload(UUID playerId, boolean active) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<ExoskeletonWaterModeVisualPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "exoskeleton_water_mode_visual"));
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "exoskeleton_water_mode_visual"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ExoskeletonWaterModeVisualPayload> STREAM_CODEC =
             StreamCodec.of(

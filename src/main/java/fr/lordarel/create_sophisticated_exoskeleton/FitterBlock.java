@@ -63,7 +63,7 @@ public class FitterBlock extends BaseEntityBlock {
      * CHESTPLATE type; the registered blocks in ModBlocks pass their own type.
      */
     public static final MapCodec<FitterBlock> CODEC = simpleCodec(props -> new FitterBlock(props, FitterType.CHESTPLATE));
-    private static final String EXOSKELETON_EQUIPPED_TAG = "create_sophisticated_exoskeleton_exoskeleton_equipped";
+    private static final String EXOSKELETON_EQUIPPED_TAG = CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG;
     /**
      * 5 seconds at 20 ticks per second, so 5 * 20 = 100 ticks between equip and unequip for one
      * player.

@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "create_sophisticated_exoskeleton");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, CreateSophisticatedExoskeleton.MODID);
 
     /**
      * One block entity type covers all six fitter blocks. The factory resolves FITTER_BE only when

@@ -16,7 +16,7 @@ public class ModBlocks {
      * entity register uses the same one.
      */
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("create_sophisticated_exoskeleton");
+            DeferredRegister.createBlocks(CreateSophisticatedExoskeleton.MODID);
 
     /**
      * All six fitters share properties. Strength 3.0 sets both hardness and blast resistance.

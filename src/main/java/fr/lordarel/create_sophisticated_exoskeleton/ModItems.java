@@ -12,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public class ModItems {
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("create_sophisticated_exoskeleton");
+            DeferredRegister.createItems(CreateSophisticatedExoskeleton.MODID);
 
     // Blocs fitters
     public static final DeferredItem<BlockItem> ARMOR_HELMET_FITTER_ITEM = ITEMS.registerSimpleBlockItem(

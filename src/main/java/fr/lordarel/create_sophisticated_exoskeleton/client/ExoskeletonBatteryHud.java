@@ -1,5 +1,6 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonBatteryVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonVisualState;
 
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 /**
  * Client-only subscriber. The HUD is drawn after the vanilla GUI each frame.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonBatteryHud {
     private static final int PANEL_WIDTH = 116;
     private static final int PANEL_HEIGHT = 25;

@@ -2,6 +2,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbMode;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbPayload;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbVisualState;
@@ -34,7 +35,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Client-side climb controller, run once per client tick. All grip state is static and describes
  * the local player only. The server learns of changes through ExoskeletonClimbPayload.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonClimbClient {
     public static final KeyMapping CLIMB_KEY = new KeyMapping(
             "key.create_sophisticated_exoskeleton.climb",

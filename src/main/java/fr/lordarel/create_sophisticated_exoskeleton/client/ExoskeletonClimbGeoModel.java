@@ -1,5 +1,7 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
+
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.model.GeoModel;
@@ -10,11 +12,11 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public final class ExoskeletonClimbGeoModel extends GeoModel<ExoskeletonClimbAnimatable> {
     private static final ResourceLocation MODEL =
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "geo/exoskeleton_equip.geo.json");
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "geo/exoskeleton_equip.geo.json");
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "textures/entity/exoskeleton.png");
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "textures/entity/exoskeleton.png");
     private static final ResourceLocation ANIMATION =
-            ResourceLocation.fromNamespaceAndPath("create_sophisticated_exoskeleton", "animations/exoskeleton_climb.animation.json");
+            ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "animations/exoskeleton_climb.animation.json");
 
     @Override
     public ResourceLocation getModelResource(ExoskeletonClimbAnimatable animatable) {

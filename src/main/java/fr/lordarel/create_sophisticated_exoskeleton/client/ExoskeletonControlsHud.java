@@ -1,5 +1,6 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonBatteryVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonSolarChargeVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonVisualState;
@@ -23,7 +24,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
  * Client-only overlay that lists the exoskeleton controls usable right now. It is drawn as a panel
  * at the left edge, centred vertically, and only while the exoskeleton is equipped.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonControlsHud {
     private static final int ROW_HEIGHT = 17;
     private static final int KEY_HEIGHT = 12;

@@ -1,5 +1,7 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
+
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.model.GeoModel;
@@ -10,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public final class ExoskeletonEquipGeoModel extends GeoModel<ExoskeletonEquipAnimatable> {
     private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath(
-            "create_sophisticated_exoskeleton",
+            CreateSophisticatedExoskeleton.MODID,
             "geo/exoskeleton_equip.geo.json");
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-            "create_sophisticated_exoskeleton",
+            CreateSophisticatedExoskeleton.MODID,
             "textures/entity/exoskeleton.png");
     /**
      * This file must define "animation.exoskeleton.equip", the name ExoskeletonEquipAnimatable
      * plays.
      */
     private static final ResourceLocation ANIMATION = ResourceLocation.fromNamespaceAndPath(
-            "create_sophisticated_exoskeleton",
+            CreateSophisticatedExoskeleton.MODID,
             "animations/exoskeleton_equip.animation.json");
 
     @Override

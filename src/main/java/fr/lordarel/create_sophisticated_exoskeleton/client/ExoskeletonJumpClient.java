@@ -1,5 +1,6 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonChargeVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonJumpPayload;
@@ -30,7 +31,7 @@ import org.lwjgl.glfw.GLFW;
  * Holding 6 or more ticks pins the player at the press position and charges. Releasing sends a
  * stop payload. The HUD counts one block per 20 held ticks, up to 50.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonJumpClient {
     /**
      * Yaw forced on the player while the equip animation plays.

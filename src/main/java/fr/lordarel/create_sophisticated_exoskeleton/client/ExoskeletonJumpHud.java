@@ -1,5 +1,7 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -15,7 +17,7 @@ import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
  * and level number with a charge bar and value. If several are active, jump wins over climb and
  * climb wins over sprint.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonJumpHud {
     private static final int BAR_WIDTH = 182;
     private static final int BAR_HEIGHT = 5;

@@ -3,6 +3,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbMode;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
@@ -27,7 +28,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class ExoskeletonRenderLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-            "create_sophisticated_exoskeleton",
+            CreateSophisticatedExoskeleton.MODID,
             "textures/entity/exoskeleton.png"
     );
     private final ExoskeletonModel<AbstractClientPlayer> model;

@@ -2,6 +2,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonSolarChargePayload;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonSolarChargeVisualState;
@@ -23,7 +24,7 @@ import org.lwjgl.glfw.GLFW;
  * Client side of solar charging. The key asks the server to start or stop; the server holds the
  * player and charges the battery, and its visual payload confirms or resets the local state.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonSolarChargeClient {
     /**
      * R is left unbound by vanilla.

@@ -1,5 +1,6 @@
 package fr.lordarel.create_sophisticated_exoskeleton.client;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonLandingVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonSolarChargeVisualState;
@@ -27,7 +28,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * mirrored locally as a transient movement-speed modifier. The HUD shows for a while after each
  * change.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonSprintClient {
     /**
      * At 20 ticks per second this is 2 seconds.

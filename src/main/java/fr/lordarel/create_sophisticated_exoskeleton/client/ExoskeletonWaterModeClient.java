@@ -2,6 +2,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonBatteryVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonLandingVisualState;
@@ -30,7 +31,7 @@ import org.lwjgl.glfw.GLFW;
  * Client side of water mode. The key toggles it, the tick loop drives its physics, and every
  * change is mirrored to the server with a payload.
  */
-@EventBusSubscriber(modid = "create_sophisticated_exoskeleton", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateSophisticatedExoskeleton.MODID, value = Dist.CLIENT)
 public final class ExoskeletonWaterModeClient {
     public static final KeyMapping WATER_MODE_KEY = new KeyMapping(
             "key.create_sophisticated_exoskeleton.water_mode",
