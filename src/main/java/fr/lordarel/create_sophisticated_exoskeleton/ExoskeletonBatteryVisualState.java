@@ -1,8 +1,8 @@
 package fr.lordarel.create_sophisticated_exoskeleton;
 
 public final class ExoskeletonBatteryVisualState {
-    private static double energy = 72_000;
-    private static double maxEnergy = 72_000;
+    private static double energy = ExoskeletonBatteryHandler.MAX_ENERGY;
+    private static double maxEnergy = ExoskeletonBatteryHandler.MAX_ENERGY;
 
     private ExoskeletonBatteryVisualState() {
     }

@@ -3,6 +3,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
+import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbHandler;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbMode;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbPayload;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonClimbVisualState;
@@ -144,10 +145,10 @@ public final class ExoskeletonClimbClient {
                 // Damps the fall. Example: -0.5 becomes -0.5 * 0.82 + 0.025 = -0.385, and -0.2
                 // becomes -0.139, which is past the -0.16 threshold.
                 double absorbedFallSpeed = slideMovement.y < 0.0D
-                        ? slideMovement.y * 0.82D + 0.025D
+                        ? slideMovement.y * ExoskeletonClimbHandler.WALL_SLIDE_ABSORBTION + ExoskeletonClimbHandler.WALL_SLIDE_BRAKE_LIFT
                         : 0.0D;
                 // Once the fall has been slowed enough, the slide turns into a regular grip
-                if (wallSlideTicks >= 6 && absorbedFallSpeed >= -0.16D) {
+                if (wallSlideTicks >= ExoskeletonClimbHandler.WALL_SLIDE_MIN_TICKS && absorbedFallSpeed >= ExoskeletonClimbHandler.WALL_SLIDE_GRIP_SPEED) {
                     wallSliding = false;
                     wallSlideTicks = 0;
                     originY = player.getY();
@@ -162,16 +163,16 @@ public final class ExoskeletonClimbClient {
                 // The slide never descends slower than 0.16 per tick. Example: -0.1 damps to
                 // -0.057 but is held at -0.16. Upward speed is dropped to 0.
                 double softenedFallSpeed = slideMovement.y < 0.0D
-                        ? Math.min(absorbedFallSpeed, -0.16D)
+                        ? Math.min(absorbedFallSpeed, ExoskeletonClimbHandler.WALL_SLIDE_GRIP_SPEED)
                         : 0.0D;
                 player.setDeltaMovement(slideMovement.x * 0.35D, softenedFallSpeed, slideMovement.z * 0.35D);
                 player.setSprinting(false);
                 return;
             }
-            climbedBlocks = Math.clamp(player.getY() - originY, 0.0D, 10.0D);
+            climbedBlocks = Math.clamp(player.getY() - originY, 0.0D, ExoskeletonClimbHandler.MAX_CLIMB_BLOCKS);
             movement = requestedMovement;
             // Ascent stops at the 10-block cap, and descent stops at the origin.
-            if (movement > 0 && climbedBlocks >= 10.0D) {
+            if (movement > 0 && climbedBlocks >= ExoskeletonClimbHandler.MAX_CLIMB_BLOCKS) {
                 movement = 0;
             } else if (movement < 0 && climbedBlocks <= 0.0D) {
                 movement = 0;
@@ -183,9 +184,9 @@ public final class ExoskeletonClimbClient {
             }
             if (movement < 0) {
                 // Fixed vertical speed of 0.18 blocks per tick, with no horizontal drift.
-                player.setDeltaMovement(0.0D, -0.18D, 0.0D);
+                player.setDeltaMovement(0.0D, -ExoskeletonClimbHandler.CLIMB_SPEED, 0.0D);
             } else if (movement > 0) {
-                player.setDeltaMovement(0.0D, 0.18D, 0.0D);
+                player.setDeltaMovement(0.0D, ExoskeletonClimbHandler.CLIMB_SPEED, 0.0D);
             } else {
                 player.setDeltaMovement(Vec3.ZERO);
             }
@@ -277,7 +278,7 @@ public final class ExoskeletonClimbClient {
 
     public static float getHudProgress() {
         // Runs from 0 to 1, because climbedBlocks is clamped to 0..10.
-        return (float) (climbedBlocks / 10.0D);
+        return (float) (climbedBlocks / ExoskeletonClimbHandler.MAX_CLIMB_BLOCKS);
     }
 
     public static int getHudBlocks() {
@@ -312,7 +313,7 @@ public final class ExoskeletonClimbClient {
         // The ledge top may sit at most 0.15 below the feet, and at most 10.75 above the origin.
         // Example: origin 64 and support Y 74 give a target of 75, which is 11 above, so the
         // mantle is refused.
-        if (targetY < player.getY() - 0.15D || targetY - originY > 10.75D) return false;
+        if (targetY < player.getY() - 0.15D || targetY - originY > ExoskeletonClimbHandler.MAX_CLIMB_BLOCKS + 0.75D) return false;
 
         Vec3 target = new Vec3(support.getX() + 0.5D, targetY, support.getZ() + 0.5D);
         // The mantle is allowed only if the player's box, centred on top of the support block,

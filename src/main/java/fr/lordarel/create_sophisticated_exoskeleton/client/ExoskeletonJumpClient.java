@@ -3,6 +3,7 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 import fr.lordarel.create_sophisticated_exoskeleton.CreateSophisticatedExoskeleton;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonChargeVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonEquipVisualState;
+import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonJumpHandler;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonJumpPayload;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonLandingVisualState;
 import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonSolarChargeVisualState;
@@ -83,7 +84,7 @@ public final class ExoskeletonJumpClient {
 
         if (event.getAction() == GLFW.GLFW_RELEASE && jumpPressActive) {
             // Only holds of 6 ticks or more leave a released HUD. Shorter taps are plain jumps.
-            if (heldTicks >= 6) {
+            if (heldTicks >= ExoskeletonJumpHandler.HOLD_THRESHOLD_TICKS) {
                 releaseJumpHud();
             }
             PacketDistributor.sendToServer(new ExoskeletonJumpPayload(false));
@@ -162,7 +163,7 @@ public final class ExoskeletonJumpClient {
         }
 
         if (!keyDown) {
-            if (heldTicks >= 6) {
+            if (heldTicks >= ExoskeletonJumpHandler.HOLD_THRESHOLD_TICKS) {
                 releaseJumpHud();
             }
             PacketDistributor.sendToServer(new ExoskeletonJumpPayload(false));
@@ -172,10 +173,10 @@ public final class ExoskeletonJumpClient {
 
         // Ticks 1 to 5 are an ordinary jump; charging begins at 6.
         heldTicks++;
-        if (heldTicks >= 6) {
+        if (heldTicks >= ExoskeletonJumpHandler.HOLD_THRESHOLD_TICKS) {
             // The snap back to the anchor happens only on the tick the count reaches 6. Fall
             // distance is reset so the snap does not count as a fall.
-            if (heldTicks == 6 && jumpAnchor != null) {
+            if (heldTicks == ExoskeletonJumpHandler.HOLD_THRESHOLD_TICKS && jumpAnchor != null) {
                 player.setPos(jumpAnchor.x, jumpAnchor.y, jumpAnchor.z);
                 player.resetFallDistance();
             }
@@ -217,7 +218,7 @@ public final class ExoskeletonJumpClient {
             return;
         }
         event.getInput().jumping = false;
-        if (heldTicks < 6) {
+        if (heldTicks < ExoskeletonJumpHandler.HOLD_THRESHOLD_TICKS) {
             return;
         }
         event.getInput().leftImpulse = 0.0F;
@@ -245,14 +246,14 @@ public final class ExoskeletonJumpClient {
      * blocks. At 50 blocks, from 980 ticks, it stays at 1.
      */
     public static float getJumpHudProgress() {
-        if (getJumpHudBlocks() >= 50) {
+        if (getJumpHudBlocks() >= ExoskeletonJumpHandler.MAX_CHARGE_BLOCKS) {
             return 1.0F;
         }
-        return jumpHudHeldTicks % 20 / 20.0F;
+        return jumpHudHeldTicks % ExoskeletonJumpHandler.TICKS_PER_CHARGE_BLOCK / (float) ExoskeletonJumpHandler.TICKS_PER_CHARGE_BLOCK;
     }
 
     public static int getJumpHudBlocks() {
-        return Math.min(50, 1 + jumpHudHeldTicks / 20);
+        return Math.min(ExoskeletonJumpHandler.MAX_CHARGE_BLOCKS, 1 + jumpHudHeldTicks / ExoskeletonJumpHandler.TICKS_PER_CHARGE_BLOCK);
     }
 
     public static boolean isJumpInputActive() {

@@ -65,7 +65,7 @@ public final class ExoskeletonSprintClient {
         // One step per scroll event, whatever the size of the delta.
         int direction = event.getScrollDeltaY() > 0.0D ? 1 : -1;
         // Stepping up from 8 stays at 8, and stepping down from 0 stays at 0.
-        speedStep = Math.clamp(speedStep + direction, 0, 8);
+        speedStep = Math.clamp(speedStep + direction, ExoskeletonSpeedHandler.MIN_SPEED_STEP, ExoskeletonSpeedHandler.MAX_SPEED_STEP);
         hudTicks = HUD_DISPLAY_TICKS;
         // Cancelling only after all checks pass blocks the hotbar scroll only when the speed
         // actually changes.
@@ -110,7 +110,7 @@ public final class ExoskeletonSprintClient {
 
     public static float getHudProgress() {
         // For example, step 4 gives a bar half full.
-        return speedStep / 8.0F;
+        return speedStep / (float) ExoskeletonSpeedHandler.MAX_SPEED_STEP;
     }
 
     public static int getHudPercent() {
@@ -143,7 +143,7 @@ public final class ExoskeletonSprintClient {
         if (movementSpeed == null) return;
 
         boolean shouldBoost = player.isSprinting()
-                && speedStep > 0
+                && speedStep > ExoskeletonSpeedHandler.MIN_SPEED_STEP
                 && !ExoskeletonEquipVisualState.isAnimating(player.getUUID(), player.level().getGameTime())
                 && !ExoskeletonSolarChargeVisualState.isCharging(player.getUUID())
                 && !ExoskeletonWaterModeVisualState.isActive(player.getUUID())
