@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -326,7 +327,7 @@ public final class ExoskeletonClimbHandler {
     }
 
     private static BlockHitResult findWallHit(ServerPlayer player, double heightFactor) {
-        float yaw = player.getYRot() * ((float) Math.PI / 180.0F);
+        float yaw = player.getYRot() * Mth.DEG_TO_RAD;
         // Horizontal facing vector from the yaw, in radians: x = -sin, z = cos.
         Vec3 forward = new Vec3(-Math.sin(yaw), 0.0D, Math.cos(yaw));
         Vec3 start = new Vec3(

@@ -12,10 +12,6 @@ import net.minecraft.util.Mth;
  */
 public final class ExoskeletonClimbPose {
     /**
-     * pi / 180, the degrees-to-radians factor.
-     */
-    private static final float DEG_TO_RAD = 0.017453292F;
-    /**
      * One full climb stroke lasts 16 ticks. The arms and legs swap places every 8 ticks.
      */
     private static final float CLIMB_CYCLE_TICKS = 16.0F;
@@ -151,6 +147,6 @@ public final class ExoskeletonClimbPose {
     }
 
     static void setRotationDegrees(ModelPart part, float xDegrees, float yDegrees, float zDegrees) {
-        part.setRotation(xDegrees * DEG_TO_RAD, yDegrees * DEG_TO_RAD, zDegrees * DEG_TO_RAD);
+        part.setRotation(xDegrees * Mth.DEG_TO_RAD, yDegrees * Mth.DEG_TO_RAD, zDegrees * Mth.DEG_TO_RAD);
     }
 }

@@ -13,6 +13,7 @@ import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonWaterModeVisualSt
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.Vec3;
@@ -298,7 +299,7 @@ public final class ExoskeletonJumpClient {
     private static void predictBasicJump(LocalPlayer player) {
         Vec3 velocity = player.getDeltaMovement();
         if (player.isSprinting()) {
-            float yawRadians = player.getYRot() * ((float) Math.PI / 180.0F);
+            float yawRadians = player.getYRot() * Mth.DEG_TO_RAD;
             velocity = velocity.add(-Math.sin(yawRadians) * 0.2D, 0.0D, Math.cos(yawRadians) * 0.2D);
         }
         MobEffectInstance jump = player.getEffect(MobEffects.JUMP);
