@@ -391,7 +391,7 @@ public class CreateSophisticatedExoskeleton {
         public static void addPlayerLayers(EntityRenderersEvent.AddLayers event) {
             for (PlayerSkin.Model skin : event.getSkins()) {
                 // A skin without a renderer returns null and is skipped.
-                PlayerRenderer renderer = (PlayerRenderer) event.getSkin(skin);
+                PlayerRenderer renderer = event.getSkin(skin);
                 if (renderer != null) {
                     // Slim skins bake the slim player layer so the arm width matches the skin.
                     boolean slim = skin == PlayerSkin.Model.SLIM;

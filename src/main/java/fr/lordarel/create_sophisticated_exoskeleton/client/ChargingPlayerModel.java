@@ -45,7 +45,7 @@ public class ChargingPlayerModel extends PlayerModel<AbstractClientPlayer> {
             // ageInTicks is tickCount plus the frame fraction. For example, 120.4 - 120 gives 0.4,
             // so elapsed is game ticks since the climb start plus 0.4, for smooth motion between
             // ticks.
-            float partialTick = ageInTicks - (float) player.tickCount;
+            float partialTick = ageInTicks - player.tickCount;
             float elapsed = (player.level().getGameTime() - startTick) + partialTick;
             ExoskeletonClimbPose.apply(this, climbMode, elapsed);
         } else if (landing) {

@@ -11,7 +11,6 @@ import fr.lordarel.create_sophisticated_exoskeleton.ExoskeletonWaterModeVisualSt
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -70,7 +69,7 @@ public final class ExoskeletonSprintClient {
         // Cancelling only after all checks pass blocks the hotbar scroll only when the speed
         // actually changes.
         event.setCanceled(true);
-        PacketDistributor.sendToServer(new ExoskeletonSpeedPayload(speedStep), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new ExoskeletonSpeedPayload(speedStep));
         // Applied locally right away as well, so movement reacts without waiting for the server.
         updateLocalModifier(player);
     }

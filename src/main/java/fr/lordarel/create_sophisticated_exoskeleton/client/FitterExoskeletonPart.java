@@ -2,7 +2,6 @@ package fr.lordarel.create_sophisticated_exoskeleton.client;
 
 import fr.lordarel.create_sophisticated_exoskeleton.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -31,19 +30,19 @@ public enum FitterExoskeletonPart {
      * items.
      */
     public static FitterExoskeletonPart fromStack(ItemStack stack) {
-        if (stack.is((Item) ModItems.EXOSKELETON_HELMET.get())) {
+        if (stack.is(ModItems.EXOSKELETON_HELMET.get())) {
             return HELMET;
         }
-        if (stack.is((Item) ModItems.EXOSKELETON_CHESTPLATE.get())) {
+        if (stack.is(ModItems.EXOSKELETON_CHESTPLATE.get())) {
             return CHESTPLATE;
         }
-        if (stack.is((Item) ModItems.EXOSKELETON_LEFT_ARM.get())) {
+        if (stack.is(ModItems.EXOSKELETON_LEFT_ARM.get())) {
             return LEFT_ARM;
         }
-        if (stack.is((Item) ModItems.EXOSKELETON_RIGHT_ARM.get())) {
+        if (stack.is(ModItems.EXOSKELETON_RIGHT_ARM.get())) {
             return RIGHT_ARM;
         }
-        if (stack.is((Item) ModItems.EXOSKELETON_LEGGINGS.get())) {
+        if (stack.is(ModItems.EXOSKELETON_LEGGINGS.get())) {
             return LEGGINGS;
         }
         return BOOTS;
