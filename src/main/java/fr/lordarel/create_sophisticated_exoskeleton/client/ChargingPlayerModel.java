@@ -28,17 +28,17 @@ public class ChargingPlayerModel extends PlayerModel<AbstractClientPlayer> {
 
         // These states are checked in priority order: equip T-pose, solar charge statue, climb,
         // landing, then charge pose. Only the first active one is applied.
-        boolean equipped = ExoskeletonEquipVisualState.isAnimating(player.getUUID(), player.level().getGameTime());
-        boolean charging = ExoskeletonSolarChargeVisualState.isCharging(player.getUUID());
+        boolean equipping = ExoskeletonEquipVisualState.isAnimating(player.getUUID(), player.level().getGameTime());
+        boolean solarCharging = ExoskeletonSolarChargeVisualState.isCharging(player.getUUID());
         ExoskeletonClimbMode climbMode = ExoskeletonClimbVisualState.getMode(player.getUUID());
         boolean landing = ExoskeletonLandingVisualState.isLanding(player.getUUID());
-        boolean poseCharging = ExoskeletonChargeVisualState.isCharging(player.getUUID());
+        boolean jumpCharging = ExoskeletonChargeVisualState.isCharging(player.getUUID());
 
         // Applique la pose par-dessus (bras/corps/jambes)
-        if (equipped) {
+        if (equipping) {
             // Equip: T-pose only.
             ExoskeletonChargePose.applyTPose(this);
-        } else if (charging) {
+        } else if (solarCharging) {
             ExoskeletonChargePose.applyStatue(this);
         } else if (climbMode != ExoskeletonClimbMode.NONE) {
             long startTick = ExoskeletonClimbVisualState.getStartTick(player.getUUID());
@@ -50,7 +50,7 @@ public class ChargingPlayerModel extends PlayerModel<AbstractClientPlayer> {
             ExoskeletonClimbPose.apply(this, climbMode, elapsed);
         } else if (landing) {
             ExoskeletonChargePose.applyLanding(this);
-        } else if (poseCharging) {
+        } else if (jumpCharging) {
             ExoskeletonChargePose.apply(this);
         } else {
             // With no exoskeleton state, the vanilla pose stays untouched and the overlay copy is

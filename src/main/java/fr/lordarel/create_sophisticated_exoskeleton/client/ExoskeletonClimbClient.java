@@ -119,7 +119,7 @@ public final class ExoskeletonClimbClient {
             int requestedMovement = fallingOnWall ? 0
                     : minecraft.options.keyShift.isDown() ? -1 : minecraft.options.keyJump.isDown() ? 1 : 0;
             if (!gripping) {
-                ExoskeletonJumpClient.cancelForClimb(player);
+                ExoskeletonJumpClient.cancelJump(player);
                 gripping = true;
                 wallSliding = fallingOnWall;
                 wallSlideTicks = 0;

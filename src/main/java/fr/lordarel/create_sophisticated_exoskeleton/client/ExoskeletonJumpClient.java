@@ -69,7 +69,7 @@ public final class ExoskeletonJumpClient {
         // Climbing takes priority: a jump key event while climbing wants the jump cancels any
         // charge.
         if (ExoskeletonClimbClient.shouldConsumeJump(player)) {
-            cancelForClimb(player);
+            cancelJump(player);
             return;
         }
 
@@ -148,7 +148,7 @@ public final class ExoskeletonJumpClient {
         // Runs before the climb check so a released HUD can still clear on touchdown.
         updateReleasedJumpHud(player);
         if (ExoskeletonClimbClient.shouldConsumeJump(player)) {
-            cancelForClimb(player);
+            cancelJump(player);
             return;
         }
 
@@ -268,7 +268,7 @@ public final class ExoskeletonJumpClient {
     /**
      * A release is sent only if a press was active. The HUD is cleared either way.
      */
-    public static void cancelForClimb(LocalPlayer player) {
+    public static void cancelJump(LocalPlayer player) {
         if (jumpPressActive) {
             PacketDistributor.sendToServer(new ExoskeletonJumpPayload(false));
         }

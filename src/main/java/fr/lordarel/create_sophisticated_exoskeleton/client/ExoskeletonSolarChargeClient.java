@@ -56,7 +56,7 @@ public final class ExoskeletonSolarChargeClient {
             return;
         }
         if (requested) {
-            ExoskeletonJumpClient.cancelForClimb(player);
+            ExoskeletonJumpClient.cancelJump(player);
         }
         // Shown at once; a refused start is reset by the server's "not charging" answer.
         ExoskeletonSolarChargeVisualState.set(player.getUUID(), requested);

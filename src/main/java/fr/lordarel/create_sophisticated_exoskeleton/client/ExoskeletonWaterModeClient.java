@@ -81,7 +81,7 @@ public final class ExoskeletonWaterModeClient {
         }
         requestedActive = !requestedActive;
         if (requestedActive) {
-            ExoskeletonJumpClient.cancelForClimb(player);
+            ExoskeletonJumpClient.cancelJump(player);
         }
         // The visual state is set before the server answers, so water physics start on the next
         // tick.
