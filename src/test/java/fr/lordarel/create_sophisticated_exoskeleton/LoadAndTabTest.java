@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class LoadAndTabTest {
     private static final String MODID = CreateSophisticatedExoskeleton.MODID;
 
-    /** Job 1: what the launcher's load leaves registered and set up. */
+    /** What the launcher's load leaves registered and set up. */
     @Test
     void loadRegistersEverythingTheGameAsksFor() {
         Game.HOST.getClass();
@@ -50,7 +50,7 @@ class LoadAndTabTest {
         assertEquals(10, Game.HOST.subscribers().size());
     }
 
-    /** Job 2: the tab's title comes from the language file and it lists the 14 items in order. */
+    /** The tab's title comes from the language file and it lists the 14 items in order. */
     @Test
     void creativeTabListsTheItemsInOrder() {
         CreativeModeTab tab = CreateSophisticatedExoskeleton.create_sophisticated_exoskeleton_tab.get();

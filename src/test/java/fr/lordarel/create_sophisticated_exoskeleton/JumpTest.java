@@ -13,8 +13,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class JumpJobsTest {
-    /** Job 8: hold jump for 45 ticks, see the charge, release: launched to 3.5 blocks, 140 battery spent, the landing spared. */
+class JumpTest {
+    /** Hold jump for 45 ticks, see the charge, release: launched to 3.5 blocks, 140 battery spent, the landing spared. */
     @Test
     void heldJumpChargesAndLaunches() {
         ServerPlayer player = Game.equipped("jumper");

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class SolarWaterJobsTest {
+class SolarWaterTest {
     private static final String BATTERY = CreateSophisticatedExoskeleton.MODID + ".exoskeleton_battery";
 
     @AfterEach
@@ -27,7 +27,7 @@ class SolarWaterJobsTest {
         Game.HOST.release(GLFW.GLFW_KEY_SPACE);
     }
 
-    /** Job 11: in daylight under open sky the key starts charging: pinned, +24 a tick, statue pose and solar panel; again stops it. */
+    /** In daylight under open sky the key starts charging: pinned, +24 a tick, statue pose and solar panel; again stops it. */
     @Test
     void solarKeyChargesInDaylight() {
         Game.HOST.serverLevel().setDayTime(1000L);
@@ -81,7 +81,7 @@ class SolarWaterJobsTest {
         assertFalse(ExoskeletonSolarChargeVisualState.isCharging(player.getUUID()));
     }
 
-    /** Job 12: X in water starts water mode: 1800 air, the client sinks and rises on jump, leaving water ends it, the next fall is spared. */
+    /** X in water starts water mode: 1800 air, the client sinks and rises on jump, leaving water ends it, the next fall is spared. */
     @Test
     void waterModeKeyDrivesSinkingAndRising() {
         ServerPlayer player = Game.equipped("diver");

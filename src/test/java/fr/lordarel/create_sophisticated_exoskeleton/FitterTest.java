@@ -23,11 +23,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-class FitterJobsTest {
+class FitterTest {
     private static final ResourceLocation EXOSKELETON_TEXTURE =
             ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "textures/entity/exoskeleton.png");
 
-    /** Job 3: a click puts the fitter's own part in and takes it back out; the client only reports success. */
+    /** A click puts the fitter's own part in and takes it back out; the client only reports success. */
     @Test
     void fitterSlotTakesItsPartAndGivesItBack() {
         BlockPos pos = Game.area();
@@ -72,7 +72,7 @@ class FitterJobsTest {
         assertTrue(Game.fitter(pos).getInventory().insertItem(0, new ItemStack(ModItems.EXOSKELETON_BOOTS.get()), false).isEmpty());
     }
 
-    /** Job 4: the part survives a save and load, and the client copy the renderer reads holds it too. */
+    /** The part survives a save and load, and the client copy the renderer reads holds it too. */
     @Test
     void fitterKeepsItsPartAcrossSaveAndClient() {
         BlockPos pos = Game.area();
@@ -91,7 +91,7 @@ class FitterJobsTest {
         assertTrue(client.getInventory().getStackInSlot(0).isEmpty());
     }
 
-    /** Job 17: a fitter draws only its part's bone; an empty one draws nothing. */
+    /** A fitter draws only its part's bone; an empty one draws nothing. */
     @Test
     void fitterRendererDrawsThePartItHolds() {
         BlockPos pos = Game.area();
@@ -103,7 +103,7 @@ class FitterJobsTest {
         assertTrue(Game.HOST.renderBlockEntity(pos.above()).drawn().isEmpty());
     }
 
-    /** Job 5: overlapping the chest fitter of a full column equips, and the cooldown keeps it on. */
+    /** Overlapping the chest fitter of a full column equips, and the cooldown keeps it on. */
     @Test
     void completeColumnEquipsThePlayer() {
         BlockPos chest = Game.area();
@@ -125,7 +125,7 @@ class FitterJobsTest {
         assertTrue(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
     }
 
-    /** Job 6: an equipped player in an empty column stores the exoskeleton back into it. */
+    /** An equipped player in an empty column stores the exoskeleton back into it. */
     @Test
     void emptyColumnStoresTheExoskeleton() {
         BlockPos chest = Game.area();
@@ -178,7 +178,7 @@ class FitterJobsTest {
         assertFalse(player.getTags().contains(CreateSophisticatedExoskeleton.EXOSKELETON_EQUIPPED_TAG));
     }
 
-    /** Job 7: the equip lock pins and turns the player, the camera turns round and back, the T-pose and equip animation show. */
+    /** The equip lock pins and turns the player, the camera turns round and back, the T-pose and equip animation show. */
     @Test
     void equipAnimationLocksThePlayerForItsDuration() {
         BlockPos chest = Game.area();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class ClimbJobsTest {
+class ClimbTest {
     private BlockPos foot;
 
     @AfterEach
@@ -22,7 +22,7 @@ class ClimbJobsTest {
         Game.HOST.release(GLFW.GLFW_KEY_LEFT_SHIFT);
     }
 
-    /** Job 10: grip a wall, climb at 0.18 per tick with the XP bar counting blocks, then mantle onto the ledge in 12 ticks. */
+    /** Grip a wall, climb at 0.18 per tick with the XP bar counting blocks, then mantle onto the ledge in 12 ticks. */
     @Test
     void climbKeyGripsAscendsAndMantles() {
         ServerPlayer player = atWall("climber", 6);

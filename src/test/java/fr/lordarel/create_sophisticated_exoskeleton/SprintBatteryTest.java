@@ -14,8 +14,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class SprintBatteryJobsTest {
-    /** Job 9: sprint plus two wheel steps gives step 2, x1.5 speed while sprinting and "150%" on the HUD. */
+class SprintBatteryTest {
+    /** Sprint plus two wheel steps gives step 2, x1.5 speed while sprinting and "150%" on the HUD. */
     @Test
     void sprintWheelSetsTheSpeedStep() {
         ServerPlayer player = Game.equipped("sprinter");
@@ -53,7 +53,7 @@ class SprintBatteryJobsTest {
         assertEquals(0.1D, player.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1.0E-9);
     }
 
-    /** Job 13: 1 per tick from persistent data (full when absent), synced every 20 ticks, shown as percent and cells. */
+    /** The battery drains 1 per tick from persistent data (full when absent), is synced every 20 ticks and shows as percent and cells. */
     @Test
     void batteryDrainsAndShowsOnTheHud() {
         ServerPlayer player = Game.HOST.joinRemote("fresh");

@@ -21,12 +21,12 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class HudSyncPoseJobsTest {
+class HudSyncPoseTest {
     private static final ResourceLocation EXOSKELETON_TEXTURE =
             ResourceLocation.fromNamespaceAndPath(CreateSophisticatedExoskeleton.MODID, "textures/entity/exoskeleton.png");
     private static final float DEGREES = (float) Math.PI / 180.0F;
 
-    /** Job 14: the panel lists the controls usable now with their key names, hides with the GUI, and offers only recharging on an empty battery. */
+    /** The panel lists the controls usable now with their key names, hides with the GUI, and offers only recharging on an empty battery. */
     @Test
     void controlsHudListsTheUsableControls() {
         Game.HOST.serverLevel().setDayTime(1000L);
@@ -51,7 +51,7 @@ class HudSyncPoseJobsTest {
         assertTrue(texts.contains("Recharge") && !texts.contains("Saut charge") && !texts.contains("Mode eau"), texts.toString());
     }
 
-    /** Job 15: login sends the own state even when off, a new observer gets only the active states, logout clears them all. */
+    /** Login sends the own state even when off, a new observer gets only the active states, logout clears them all. */
     @Test
     void loginTrackingAndLogoutSyncTheState() {
         Game.HOST.serverLevel().setDayTime(1000L);
@@ -78,7 +78,7 @@ class HudSyncPoseJobsTest {
         Game.HOST.logout(viewer);
     }
 
-    /** Job 16: equip T-pose, then statue, climb, landing and charge poses, each over the ones after it. */
+    /** Equip T-pose, then statue, climb, landing and charge poses, each over the ones after it. */
     @Test
     void playerPosesFollowTheirPriority() {
         ServerPlayer player = Game.equipped("poser");
