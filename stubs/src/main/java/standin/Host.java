@@ -167,7 +167,7 @@ public final class Host {
         modClass = classes.stream().filter(type -> type.isAnnotationPresent(Mod.class)
                 && type.getAnnotation(Mod.class).value().equals(modId)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
-        container = new ModContainer(modId, modBus);
+        container = new ModContainer(modId);
         try {
             modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         } catch (ReflectiveOperationException exception) {
@@ -188,7 +188,7 @@ public final class Host {
         }
         for (ModConfig config : container.getConfigs()) {
             config.getSpec().load();
-            modBus.post(new ModConfigEvent.Loading(config));
+            modBus.post(new ModConfigEvent.Loading());
         }
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
@@ -430,7 +430,7 @@ public final class Host {
     public void logout(ServerPlayer player) {
         Minecraft minecraft = Minecraft.getInstance();
         if (player.connection.isLocal() && minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID())) {
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             minecraft.player = null;
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
@@ -542,7 +542,7 @@ public final class Host {
 
     /** One mouse-wheel step; returns whether a listener took it (cancelled), so the hotbar would not scroll. */
     public boolean scroll(double deltaY) {
-        return NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0.0D, deltaY)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(deltaY)).isCanceled();
     }
 
     // ---- rendering ----

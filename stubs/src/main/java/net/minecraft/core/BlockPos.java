@@ -48,10 +48,6 @@ public final class BlockPos {
         return offset(0, -distance, 0);
     }
 
-    public BlockPos north() {
-        return offset(0, 0, -1);
-    }
-
     public BlockPos south() {
         return offset(0, 0, 1);
     }

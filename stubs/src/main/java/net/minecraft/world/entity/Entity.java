@@ -186,10 +186,6 @@ public abstract class Entity {
         return swimming;
     }
 
-    public void setSwimming(boolean swimming) {
-        this.swimming = swimming;
-    }
-
     public boolean isInWater() {
         return inWater;
     }
@@ -202,15 +198,7 @@ public abstract class Entity {
         return invisible;
     }
 
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
-
     public boolean isPassenger() {
         return passenger;
-    }
-
-    public void setPassenger(boolean passenger) {
-        this.passenger = passenger;
     }
 }

@@ -71,8 +71,4 @@ public abstract class LivingEntity extends Entity {
     public boolean isFallFlying() {
         return fallFlying;
     }
-
-    public void setFallFlying(boolean fallFlying) {
-        this.fallFlying = fallFlying;
-    }
 }

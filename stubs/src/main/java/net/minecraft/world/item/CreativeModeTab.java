@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab: title, icon and the items its contents build lists.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -51,7 +50,6 @@ public class CreativeModeTab {
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         public Builder title(Component title) {
             this.displayName = title;
@@ -68,9 +66,9 @@ public class CreativeModeTab {
             return this;
         }
 
+        /** Tab order only matters to the creative screen, which the stand-in has none of. */
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            tabsBefore.addAll(List.of(tabs));
             return this;
         }
 

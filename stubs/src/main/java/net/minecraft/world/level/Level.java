@@ -87,10 +87,6 @@ public abstract class Level implements BlockGetter {
         return shared.gameTime;
     }
 
-    public long getDayTime() {
-        return shared.dayTime;
-    }
-
     public void setDayTime(long dayTime) {
         shared.dayTime = dayTime;
     }
@@ -110,10 +106,6 @@ public abstract class Level implements BlockGetter {
 
     public boolean isThundering() {
         return shared.thundering;
-    }
-
-    public void setThundering(boolean thundering) {
-        shared.thundering = thundering;
     }
 
     /** True when no block stands at or above pos in its column. */

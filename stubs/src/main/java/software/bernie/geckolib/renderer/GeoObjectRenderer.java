@@ -25,10 +25,6 @@ public class GeoObjectRenderer<T extends GeoAnimatable> {
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     /** renderType and buffer may be null: the model's texture with a cutout, no-cull type is used. */
     public void render(PoseStack poseStack, T animatable, MultiBufferSource bufferSource, RenderType renderType,
                        VertexConsumer buffer, int packedLight, float partialTick) {
